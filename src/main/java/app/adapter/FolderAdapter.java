@@ -1,0 +1,84 @@
+package app.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.browse.BrowseCallback;
+import app.browse.FolderInfo;
+
+import com.zendafen.shred.R;
+
+import java.util.ArrayList;
+
+/**
+ * Shows FolderInfo rows. A click passes the folder to the BrowseCallback.
+ */
+public class FolderAdapter extends RecyclerView.e {
+
+    public ArrayList<FolderInfo> items;
+    public BrowseCallback listener;
+
+    public FolderAdapter(ArrayList<FolderInfo> items, Context context, BrowseCallback listener) {
+        this.items = items;
+        this.listener = listener;
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.b0 e(@NonNull ViewGroup parent, int viewType) {
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.media_folder_item, parent, false);
+        return new FolderHolder(v);
+    }
+
+    @Override
+    public void d(@NonNull RecyclerView.b0 holder, int position) {
+        FolderHolder holder2 = (FolderHolder) holder;
+        FolderInfo data = items.get(position);
+        // String concatenation shows a null path as the text "null" instead of throwing.
+        String folderName = "" + data.path;
+        // For example, a count of 12 gives "12 Media".
+        String itemCount = "" + data.count + " Media";
+        holder2.mediaCount.setText(itemCount);
+        // The size view shows a value derived from lastModified.
+        holder2.size.setText(a.a.a.a.a_2.n0(data.lastModified));
+        holder2.name.setText(folderName);
+
+    }
+
+    @Override
+    public int a() {
+        return items.size();
+    }
+
+    public class FolderHolder extends RecyclerView.b0 {
+        public TextView name, mediaCount, size;
+        public FolderHolder(@NonNull View itemView) {
+            super(itemView);
+            ImageView pic = itemView.findViewById(R.id.folderPic);
+            name = itemView.findViewById(R.id.folderName);
+            mediaCount = itemView.findViewById(R.id.folderMediaCount);
+            size = itemView.findViewById(R.id.folderSize);
+            CardView card = itemView.findViewById(R.id.folderCard);
+            itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    int i = e();
+                    // Clicks are dropped when no listener is set or when the row has no adapter
+                    // position.
+                    if(listener != null && i != RecyclerView.NO_POSITION) {
+                        listener.onFolderSelected(items.get(i));
+                    }
+                }
+            });
+
+        }
+    }
+}

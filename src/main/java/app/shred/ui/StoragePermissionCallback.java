@@ -1,0 +1,36 @@
+package app.shred.ui;
+
+import app.browse.FileActionListener;
+
+import com.zendafen.shred.StorageActivity;
+
+/**
+ * Reacts to the storage permission result for StorageActivity.
+ */
+public class StoragePermissionCallback implements FileActionListener {
+
+    public final StorageActivity activity;
+
+    public StoragePermissionCallback(StorageActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Permissions in this group cause no action.
+     */
+    @Override
+    public void onSelected(String[] items) {
+
+    }
+
+    @Override
+    public void onChanged(String[] items) {
+        // Once access is granted, the current path is loaded again.
+        activity.storageHelper.c(activity.currentPath, activity);    }
+
+    @Override
+    public void onRemoved(String[] items) {
+        // On denial the screen closes.
+        activity.finish();
+    }
+}

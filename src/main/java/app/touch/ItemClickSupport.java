@@ -1,0 +1,61 @@
+package app.touch;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zendafen.shred.R;
+
+import java.util.ArrayList;
+
+/**
+ * Hooks one shared click listener onto every item view of a RecyclerView. It stores itself as the
+ * view's tag under item_click_support.
+ */
+public class ItemClickSupport {
+    public RecyclerView recyclerView;
+    public OnItemClickListener listener;
+    public ClickGestureListener gestureListener;
+
+    public interface OnItemClickListener {
+        void onItemClick(RecyclerView recyclerView, int position, View v);
+        void onItemLongClick(RecyclerView recyclerView, int position, View v);
+    }
+
+    public ItemClickSupport(RecyclerView rv) {
+        this.gestureListener = new DoubleTapListener(this);
+        this.recyclerView = rv;
+        recyclerView.setTag(R.id.item_click_support, this);
+        // Register the attach listener on the view's child attach listener list
+        if (recyclerView.D == null) {
+            // The list is created on first use only, so entries already registered are kept.
+            recyclerView.D = new ArrayList<>();
+        }
+        recyclerView.D.add(attachListener);
+    }
+
+    public RecyclerView.o attachListener = new RecyclerView.o() {
+
+        @Override
+        public void a(View view) {
+            // The listener is checked only at attach time. Views attached before it is set get no
+            // click listener until they attach again.
+            if(listener != null)
+                view.setOnClickListener(gestureListener);
+        }
+
+        @Override
+        public void b(View view) {
+
+        }
+    };
+
+    static class DoubleTapListener extends ClickGestureListener {
+
+        final ItemClickSupport itemClickSupport;
+
+        DoubleTapListener(ItemClickSupport itemClickSupport){
+            this.itemClickSupport = itemClickSupport;
+        }
+    }
+}
