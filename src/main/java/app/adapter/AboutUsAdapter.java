@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.core.text.BidiFormatter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.AppInfo;
@@ -18,7 +19,7 @@ import java.util.ArrayList;
 /**
  * Shows one AppInfo per row, with its label, package name and icon.
  */
-public class AboutUsAdapter extends RecyclerView.e {
+public class AboutUsAdapter extends RecyclerView.Adapter {
     public ArrayList<AppInfo> items;
     public AboutUsAdapter(ArrayList<AppInfo> items) {
         this.items = items;
@@ -26,27 +27,27 @@ public class AboutUsAdapter extends RecyclerView.e {
 
     @NonNull
     @Override
-    public RecyclerView.b0 e(@NonNull ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.contact_item, parent, false);
         return new AboutUsHolder(view);
     }
 
     @Override
-    public void d(@NonNull RecyclerView.b0 holder, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
 
         AboutUsHolder h = (AboutUsHolder) holder;
         // The position must lie within the list, or get throws IndexOutOfBoundsException.
         AppInfo item = items.get(position);
         // Wraps the label for the formatter's default text direction
-        b.h.j.a_2 bidiFormatter = b.h.j.a_2.c();
+        BidiFormatter bidiFormatter = BidiFormatter.getInstance();
         String label = item.label;
-        h.title.setText(String.format(label == null ? null : bidiFormatter.d(label, bidiFormatter.c, true).toString()));
+        h.title.setText(String.format(label == null ? null : bidiFormatter.unicodeWrap(label, true).toString()));
         h.type.setText(item.packageName);
         h.icon.setImageDrawable(item.icon);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
@@ -54,7 +55,7 @@ public class AboutUsAdapter extends RecyclerView.e {
      * Looks up the three views once from the contact_item layout, so filling a row only sets their
      * contents.
      */
-    public class AboutUsHolder extends RecyclerView.b0 {
+    public class AboutUsHolder extends RecyclerView.ViewHolder {
         public ImageView icon;
         public TextView title;
         public TextView type;

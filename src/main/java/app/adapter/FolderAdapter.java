@@ -21,7 +21,7 @@ import java.util.ArrayList;
 /**
  * Shows FolderInfo rows. A click passes the folder to the BrowseCallback.
  */
-public class FolderAdapter extends RecyclerView.e {
+public class FolderAdapter extends RecyclerView.Adapter {
 
     public ArrayList<FolderInfo> items;
     public BrowseCallback listener;
@@ -33,13 +33,13 @@ public class FolderAdapter extends RecyclerView.e {
 
     @NonNull
     @Override
-    public RecyclerView.b0 e(@NonNull ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.media_folder_item, parent, false);
         return new FolderHolder(v);
     }
 
     @Override
-    public void d(@NonNull RecyclerView.b0 holder, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         FolderHolder holder2 = (FolderHolder) holder;
         FolderInfo data = items.get(position);
         // String concatenation shows a null path as the text "null" instead of throwing.
@@ -54,11 +54,11 @@ public class FolderAdapter extends RecyclerView.e {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
-    public class FolderHolder extends RecyclerView.b0 {
+    public class FolderHolder extends RecyclerView.ViewHolder {
         public TextView name, mediaCount, size;
         public FolderHolder(@NonNull View itemView) {
             super(itemView);
@@ -70,7 +70,7 @@ public class FolderAdapter extends RecyclerView.e {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int i = e();
+                    int i = getAdapterPosition();
                     // Clicks are dropped when no listener is set or when the row has no adapter
                     // position.
                     if(listener != null && i != RecyclerView.NO_POSITION) {

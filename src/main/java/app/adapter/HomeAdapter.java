@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.IconLabel;
@@ -25,7 +26,7 @@ import java.util.ArrayList;
 /**
  * Shows IconLabel tiles. A click is routed by comparing the tile's label with string resources.
  */
-public class HomeAdapter extends RecyclerView.e {
+public class HomeAdapter extends RecyclerView.Adapter {
 
     public ArrayList<IconLabel> items;
     public HomeListener listener;
@@ -37,13 +38,13 @@ public class HomeAdapter extends RecyclerView.e {
 
     @NonNull
     @Override
-    public RecyclerView.b0 e(@NonNull ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.main_item, parent, false);
         return new HomeHolder(view);
     }
 
     @Override
-    public void d(@NonNull RecyclerView.b0 holder, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
 
         HomeHolder h = (HomeHolder) holder;
         IconLabel item = items.get(position);
@@ -52,11 +53,11 @@ public class HomeAdapter extends RecyclerView.e {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
-    public class HomeHolder extends RecyclerView.b0 {
+    public class HomeHolder extends RecyclerView.ViewHolder {
         public ImageView icon;
         public TextView title;
         public HomeHolder(@NonNull View itemView) {
@@ -66,7 +67,7 @@ public class HomeAdapter extends RecyclerView.e {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int i = e();
+                    int i = getAdapterPosition();
                     // Clicks are ignored when no listener is set or when the row has no adapter
                     // position.
                     if (listener != null && i != RecyclerView.NO_POSITION) {
@@ -79,26 +80,26 @@ public class HomeAdapter extends RecyclerView.e {
                         // Labels are matched against resource strings, so tile labels must come
                         // from the same resources to be recognised. Each check is separate, not
                         // else-if.
-                        if (item.label.equals(hf.l().getResources().getString(R.string.media_files))) {
+                        if (item.label.equals(hf.requireContext().getResources().getString(R.string.media_files))) {
 
-                            hf.intent = new Intent(hf.l(), HomeActivity.class);
-                            hf.t0(hf.intent);
+                            hf.intent = new Intent(hf.requireContext(), HomeActivity.class);
+                            hf.startActivity(hf.intent);
                         }
-                        if (item.label.equals(hf.l().getResources().getString(R.string.internal_storage))) {
-                            hf.intent = new Intent(hf.l(), StorageActivity.class);
+                        if (item.label.equals(hf.requireContext().getResources().getString(R.string.internal_storage))) {
+                            hf.intent = new Intent(hf.requireContext(), StorageActivity.class);
                             hf.intent.putExtra("PATH", new String[]{String.valueOf(Environment.getExternalStorageDirectory()), new File(String.valueOf(Environment.getExternalStorageDirectory())).getName()});
                             // The static storageType is set before the launch, so StorageActivity
                             // sees the matching value.
                             StorageActivity.storageType = "internal";
 
-                            hf.t0(hf.intent);
+                            hf.startActivity(hf.intent);
                         }
-                        if (item.label.equals(hf.l().getResources().getString(R.string.external_storage))) {
+                        if (item.label.equals(hf.requireContext().getResources().getString(R.string.external_storage))) {
                             File externalPrimary = Environment.getExternalStorageDirectory();
                             File folderExternal = new File("/storage/");
                             File[] sdCardPaths = folderExternal.listFiles();
                             // More than one external files dir means removable storage is mounted
-                            File[] fList = b.h.e.a_2.g(hf.h(), null);
+                            File[] fList = ContextCompat.getExternalFilesDirs(hf.requireActivity(), null);
                             // External storage counts as present only when there are at least two
                             // entries and the first two are non-null.
                             boolean hasExternal = fList.length > 1 && fList[0] != null && fList[1] != null;
@@ -113,27 +114,27 @@ public class HomeAdapter extends RecyclerView.e {
                                         if (fileExternal.isDirectory()) {
                                             String externalPath = fileExternal.getAbsolutePath();
 
-                                            hf.intent = new Intent(hf.l(), StorageActivity.class);
+                                            hf.intent = new Intent(hf.requireContext(), StorageActivity.class);
                                             hf.intent.putExtra("PATH", new String[]{externalPath, fileExternal.getName()});
 
                                             StorageActivity.storageType = "external";
 
-                                            hf.t0(hf.intent);
+                                            hf.startActivity(hf.intent);
                                             break;
                                         }
                                     }
                                 }
                             } else {
-                                Toast.makeText(hf.l(), "No External Storage Found!!", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(hf.requireContext(), "No External Storage Found!!", Toast.LENGTH_SHORT).show();
 
                             }
                         }
-                        if (item.label.equals(hf.l().getResources().getString(R.string.about_us_whatsapp))) {
+                        if (item.label.equals(hf.requireContext().getResources().getString(R.string.about_us_whatsapp))) {
 
-                            hf.intent = new Intent(hf.l(), StorageActivity.class);
+                            hf.intent = new Intent(hf.requireContext(), StorageActivity.class);
                             // This tile passes a fixed path pair and leaves storageType as it was.
                             hf.intent.putExtra("PATH", new String[]{"/storage/emulated/0/WhatsApp", "/WhatsApp"});
-                            hf.t0(hf.intent);
+                            hf.startActivity(hf.intent);
                         }
                     }
 

@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * Shows LabelCount tiles. A click compares the tile's label with HomeActivity.mediaTitles to
  * decide what to open.
  */
-public class MediaAdapter extends RecyclerView.e {
+public class MediaAdapter extends RecyclerView.Adapter {
     public ArrayList<LabelCount> items;
     public MediaListener listener;
 
@@ -38,13 +38,13 @@ public class MediaAdapter extends RecyclerView.e {
 
     @NonNull
     @Override
-    public RecyclerView.b0 e(@NonNull ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.media_item, parent, false);
         return new MediaHolder(view);
     }
 
     @Override
-    public void d(@NonNull RecyclerView.b0 holder, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         MediaHolder hold = (MediaHolder) holder;
         LabelCount data = items.get(position);
         // count is used as a drawable resource id, so it must hold a valid one.
@@ -54,11 +54,11 @@ public class MediaAdapter extends RecyclerView.e {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
-    public class MediaHolder extends RecyclerView.b0 {
+    public class MediaHolder extends RecyclerView.ViewHolder {
         public ImageView icon;
         public TextView title;
 
@@ -69,7 +69,7 @@ public class MediaAdapter extends RecyclerView.e {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int i = e();
+                    int i = getAdapterPosition();
                     if(listener != null && i != RecyclerView.NO_POSITION)
                     {
                         LabelCount data = items.get(i);

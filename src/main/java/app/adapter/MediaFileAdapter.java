@@ -9,11 +9,15 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.h.l.n;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
 
-import c.b.a.i;
-import c.b.a.j;
-import c.b.a.n.u.k;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.signature.ObjectKey;
 
 import app.browse.BrowseCallback;
 import app.browse.FileViewHolder;
@@ -28,7 +32,7 @@ import java.util.List;
  * Shows FileItems with a thumbnail, a name and a selection overlay. Clicks on the checkbox are
  * forwarded to the BrowseCallback.
  */
-public class MediaFileAdapter extends RecyclerView.e {
+public class MediaFileAdapter extends RecyclerView.Adapter {
 
     public final BrowseCallback listener;
     public List<FileItem> items;
@@ -38,30 +42,30 @@ public class MediaFileAdapter extends RecyclerView.e {
         this.items = items;
         this.context = context;
         this.listener = listener;
-        this.h(true);
+        this.setHasStableIds(true);
     }
 
     @Override
-    public int c(int position) {
+    public int getItemViewType(int position) {
         // Returns the position itself, so every position yields a distinct value.
         return position;
     }
 
     @Override
-    public long b(int position) {
+    public long getItemId(int position) {
         // Equal paths always give the same value. Distinct paths can share a hash.
         return items.get(position).path.hashCode();
     }
 
     @NonNull
     @Override
-    public RecyclerView.b0 e(@NonNull ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.media_file_item, parent, false);
         return new FileViewHolder(view);
     }
 
     @Override
-    public void d(@NonNull RecyclerView.b0 holder, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         FileItem item = items.get(position);
 
         FileViewHolder h = (FileViewHolder) holder;
@@ -73,26 +77,26 @@ public class MediaFileAdapter extends RecyclerView.e {
         // The overlay is drawn at 60% opacity.
         h.overlay.setAlpha(0.6f);
         h.nameLabel.setText(item.displayName);
-        c.b.a.r.a_2 requestBuilder;
+        RequestBuilder<Drawable> requestBuilder;
         // The extension match is case-sensitive, so "photo.JPG" falls to the generic file icon.
         if(item.displayName.endsWith(".jpg") || item.displayName.endsWith(".jpeg") || item.displayName.endsWith(".png") || item.displayName.endsWith(".mp4")) {
 
-             j requestManager = c.b.a.b_2.d(context);
-             requestBuilder = ((i) ((i) new i(requestManager.b_4, requestManager, Drawable.class, requestManager.c_4).z(item.path).a(new c.b.a.r.f().e())
-                     .a(new c.b.a.r.f().m(new c.b.a.s.b_2(new File(item.path).lastModified()))).h(200, 200)).d(k.a))
-                     .i(b.h.e.a_2.e(context, R.drawable.ic_empty_file));
+             RequestManager requestManager = Glide.with(context);
+             requestBuilder = requestManager.as(Drawable.class).load(item.path).apply(new RequestOptions().centerCrop())
+                     .apply(new RequestOptions().signature(new ObjectKey(new File(item.path).lastModified()))).override(200, 200).diskCacheStrategy(DiskCacheStrategy.ALL)
+                     .placeholder(ContextCompat.getDrawable(context, R.drawable.ic_empty_file));
         } else {
 
-             j requestManager = c.b.a.b_2.d(context);
-             Drawable drawable = b.h.e.a_2.e(context, R.drawable.ic_file);
-             requestBuilder = new i(requestManager.b_4, requestManager, Drawable.class, requestManager.c_4).z(drawable).a(c.b.a.r.f.s(k.a)).a(new c.b.a.r.f().e())
-                     .h(200, 200);
+             RequestManager requestManager = Glide.with(context);
+             Drawable drawable = ContextCompat.getDrawable(context, R.drawable.ic_file);
+             requestBuilder = requestManager.as(Drawable.class).load(drawable).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL)).apply(new RequestOptions().centerCrop())
+                     .override(200, 200);
         }
 
-        ((i) requestBuilder).y(h.thumbnail);
+        requestBuilder.into(h.thumbnail);
         // The string is the position followed by "_image". For example, position 3 gives
         // "3_image".
-        n.i0(h.thumbnail, String.valueOf(position)+"_image");
+        ViewCompat.setTransitionName(h.thumbnail, String.valueOf(position)+"_image");
 
         // A new listener is created each time the row is filled, so it always captures the current
         // position.
@@ -101,12 +105,12 @@ public class MediaFileAdapter extends RecyclerView.e {
 
     // Registers the observer directly with the adapter's observable
     @Override
-    public void g(RecyclerView.g observer) {
-        a_5.registerObserver(observer);
+    public void registerAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
+        super.registerAdapterDataObserver(observer);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // A null list counts as zero rows.
         if (items != null) {
             return items.size();

@@ -10,11 +10,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.i;
-import c.b.a.j;
-import c.b.a.n.u.k;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.signature.ObjectKey;
 
 import app.model.FileItem;
 
@@ -27,7 +30,7 @@ import java.util.List;
 /**
  * Shows FileItem rows for StorageActivity. The checkbox toggles the item's selection.
  */
-public class StorageAdapter extends RecyclerView.e {
+public class StorageAdapter extends RecyclerView.Adapter {
 
 
     public StorageListener listener;
@@ -41,24 +44,24 @@ public class StorageAdapter extends RecyclerView.e {
         this.listener = listener;
         this.context = token;
         this.items = itemsList;
-        this.h(true);
+        this.setHasStableIds(true);
     }
 
     @Override
-    public long b(int position) {
+    public long getItemId(int position) {
         // Equal paths always give the same value. Distinct paths can share a hash.
         return items.get(position).path.hashCode();
     }
 
     @NonNull
     @Override
-    public RecyclerView.b0 e(@NonNull ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.storage_item, parent, false);
         return new StorageHolder(view);
     }
 
     @Override
-    public void d(@NonNull RecyclerView.b0 holder, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         StorageHolder hold = (StorageHolder) holder;
         FileItem item = items.get(position);
         // context is taken from the row's own view each time a row is filled.
@@ -68,29 +71,29 @@ public class StorageAdapter extends RecyclerView.e {
         hold.selectBox.setChecked(item.selected);
         // Only the exact type "Dir" gets the folder icon. A null type throws here.
         if(item.type.equals("Dir"))
-            hold.icon.setImageDrawable(b.h.e.a_2.e(context, R.drawable.ic_folder_filled));
+            hold.icon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_folder_filled));
         else  if(item.displayName.endsWith(".jpg") || item.displayName.endsWith(".jpeg") || item.displayName.endsWith(".png") || item.displayName.endsWith(".mp4")) {
 
 
-            j requestManager = c.b.a.b_2.d(context);
-            ((i) ((i) ((i) new i(requestManager.b_4, requestManager, Drawable.class, requestManager.c_4).z(item.path).a(new c.b.a.r.f().e())
-                    .a(new c.b.a.r.f().m(new c.b.a.s.b_2(new File(item.path).lastModified()))).h(200, 200)).d(k.a))
-                    .i(b.h.e.a_2.e(context, R.drawable.ic_empty_file))).y(hold.icon);
+            RequestManager requestManager = Glide.with(context);
+            requestManager.as(Drawable.class).load(item.path).apply(new RequestOptions().centerCrop())
+                    .apply(new RequestOptions().signature(new ObjectKey(new File(item.path).lastModified()))).override(200, 200).diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .placeholder(ContextCompat.getDrawable(context, R.drawable.ic_empty_file)).into(hold.icon);
 
         }
         else
-            hold.icon.setImageDrawable(b.h.e.a_2.e(context, R.drawable.ic_file));
+            hold.icon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_file));
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         if (items != null) {
             return items.size();
         }
         return 0;
     }
 
-    public class StorageHolder extends RecyclerView.b0 {
+    public class StorageHolder extends RecyclerView.ViewHolder {
         public ImageView icon;
         public TextView name;
         public TextView size;
@@ -107,7 +110,7 @@ public class StorageAdapter extends RecyclerView.e {
                 public void onClick(View v) {
                     if (listener != null) {
                         // The listener must be a StorageActivity.
-                        FileItem data = items.get(e());
+                        FileItem data = items.get(getAdapterPosition());
                         StorageActivity sa = (StorageActivity) listener;
                         // The item's flag and selectedFiles are changed together so they agree.
                         // remove relies on FileItem equality.
@@ -128,7 +131,7 @@ public class StorageAdapter extends RecyclerView.e {
                         } else {
                             // With nothing selected, the default title comes back.
                             sa.updateTitle(sa.defaultTitle);
-                            sa.v().n(true);
+                            sa.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                         }
                     }
                 }

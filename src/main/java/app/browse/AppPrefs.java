@@ -31,4 +31,12 @@ public class AppPrefs {
         return Uri.parse(uriString);
     }
 
+    public String getString(String key, String def) {
+        return prefs.getString(key, def);
+    }
+
+    public boolean getBoolean(String key, boolean def) {
+        return prefs.getBoolean(key, def);
+    }
+
 }

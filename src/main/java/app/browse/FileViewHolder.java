@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zendafen.shred.R;
 
-public class FileViewHolder extends RecyclerView.b0{
+public class FileViewHolder extends RecyclerView.ViewHolder{
 
     public ImageView thumbnail;
     public CheckBox checkBox;

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zendafen.shred.R;
 
-public class MarginDecoration extends RecyclerView.l{
+public class MarginDecoration extends RecyclerView.ItemDecoration{
     public int margin;
 
     public MarginDecoration(Context context){
@@ -16,7 +16,7 @@ public class MarginDecoration extends RecyclerView.l{
     }
 
     @Override
-    public void d(Rect outRect, View view, RecyclerView parent, RecyclerView.y state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         outRect.set(margin, margin, margin, margin);
     }
 }

@@ -6,7 +6,8 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.util.Log;
 
-import b.o.p;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.MutableLiveData;
 
 import app.model.FileItem;
 
@@ -26,13 +27,13 @@ public class MediaFilesLoader {
 
     public String[] mediaTitles = new String[0];
 
-    public p<List<FileItem>> files;
+    public MutableLiveData<List<FileItem>> files;
     public List<FileItem> loadedFiles;
 
     public FileQueryTask loadTask;
 
     public MediaFilesLoader(){
-        files = new p<>();
+        files = new MutableLiveData<>();
         loadedFiles = new ArrayList<>();
     }
 
@@ -127,7 +128,7 @@ public class MediaFilesLoader {
                             fileItem.size = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.SIZE));
                             int ic = R.drawable.ic_file;
                             mediaType.equals(mediaTitles[0]);
-                            b.h.e.a_2.e(context, ic);
+                            ContextCompat.getDrawable(context, ic);
                             fileItems.add(fileItem);
                         } while (cursor.moveToNext());
                     }
@@ -164,10 +165,10 @@ public class MediaFilesLoader {
             // observers must handle null.
             try {
                 loadedFiles = queryFiles();
-                files.i(loadedFiles);
+                files.postValue(loadedFiles);
             }catch (Exception ex){
                 System.out.println("Unable to load the files");
-                files.i(null);
+                files.postValue(null);
             }
         }
     }

@@ -116,9 +116,9 @@ public class ShredTask implements Runnable {
 
     for (int i = 0; i < items.size(); i++) {
       if (items.get(i).selected) {
-        // The StorageActivity.G value decides, for every selected item, between direct file writes
+        // The StorageActivity.storageType value decides, for every selected item, between direct file writes
         // and document-URI writes.
-        if (StorageActivity.G.equals("internal"))
+        if (StorageActivity.storageType.equals("internal"))
           shredInternal(new File(items.get(i).path).getAbsoluteFile());
         else
           shredExternal(new File(items.get(i).path).getAbsoluteFile());
@@ -269,7 +269,7 @@ public class ShredTask implements Runnable {
     // In "internal" mode the file is deleted directly and its media store row dropped. Otherwise
     // deletion goes through DocumentsContract, using the document URI built from the saved tree
     // URI. Both paths then ask the media scanner to rescan the path.
-    if (StorageActivity.G.equals("internal")) {
+    if (StorageActivity.storageType.equals("internal")) {
       if (file.delete()) {
         try {
           removeMediaEntry(context.getContentResolver(), file);

@@ -41,8 +41,8 @@ public abstract class ClickGestureListener implements View.OnClickListener {
             lastClickTime = 0;
             ItemClickSupport.DoubleTapListener doubleTapListener = (ItemClickSupport.DoubleTapListener) this;
             if (doubleTapListener.itemClickSupport.listener != null) {
-                RecyclerView.b0 holder = doubleTapListener.itemClickSupport.recyclerView.J(view);
-                doubleTapListener.itemClickSupport.listener.onItemClick(doubleTapListener.itemClickSupport.recyclerView, holder.e(), view);
+                RecyclerView.ViewHolder holder = doubleTapListener.itemClickSupport.recyclerView.getChildViewHolder(view);
+                doubleTapListener.itemClickSupport.listener.onItemClick(doubleTapListener.itemClickSupport.recyclerView, holder.getAdapterPosition(), view);
             }
         } else {
             lastClickTime = clickTime;
@@ -51,8 +51,8 @@ public abstract class ClickGestureListener implements View.OnClickListener {
                 public void run() {
                     ItemClickSupport.DoubleTapListener doubleTapListener = (ItemClickSupport.DoubleTapListener)ClickGestureListener.this;
                     if(doubleTapListener.itemClickSupport.listener != null) {
-                        RecyclerView.b0 holder = doubleTapListener.itemClickSupport.recyclerView.J(view);
-                        doubleTapListener.itemClickSupport.listener.onItemLongClick(doubleTapListener.itemClickSupport.recyclerView, holder.e(), view);
+                        RecyclerView.ViewHolder holder = doubleTapListener.itemClickSupport.recyclerView.getChildViewHolder(view);
+                        doubleTapListener.itemClickSupport.listener.onItemLongClick(doubleTapListener.itemClickSupport.recyclerView, holder.getAdapterPosition(), view);
                     }
                     lastClickTime = 0;
                 }

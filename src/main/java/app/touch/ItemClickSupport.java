@@ -6,8 +6,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zendafen.shred.R;
 
-import java.util.ArrayList;
-
 /**
  * Hooks one shared click listener onto every item view of a RecyclerView. It stores itself as the
  * view's tag under item_click_support.
@@ -27,17 +25,13 @@ public class ItemClickSupport {
         this.recyclerView = rv;
         recyclerView.setTag(R.id.item_click_support, this);
         // Register the attach listener on the view's child attach listener list
-        if (recyclerView.D == null) {
-            // The list is created on first use only, so entries already registered are kept.
-            recyclerView.D = new ArrayList<>();
-        }
-        recyclerView.D.add(attachListener);
+        recyclerView.addOnChildAttachStateChangeListener(attachListener);
     }
 
-    public RecyclerView.o attachListener = new RecyclerView.o() {
+    public RecyclerView.OnChildAttachStateChangeListener attachListener = new RecyclerView.OnChildAttachStateChangeListener() {
 
         @Override
-        public void a(View view) {
+        public void onChildViewAttachedToWindow(View view) {
             // The listener is checked only at attach time. Views attached before it is set get no
             // click listener until they attach again.
             if(listener != null)
@@ -45,7 +39,7 @@ public class ItemClickSupport {
         }
 
         @Override
-        public void b(View view) {
+        public void onChildViewDetachedFromWindow(View view) {
 
         }
     };

@@ -1,17 +1,17 @@
 package app.home.ui;
 
-import b.o.p;
-import b.o.x;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Holds one fixed placeholder text, set once at construction.
  */
-public class HomeViewModel extends x {
+public class HomeViewModel extends ViewModel {
 
-    public p<String> text;
+    public MutableLiveData<String> text;
 
     public HomeViewModel() {
-        text = new p<>();
-        text.h("This is home fragment");
+        text = new MutableLiveData<>();
+        text.setValue("This is home fragment");
     }
 }

@@ -10,9 +10,6 @@ import android.widget.Toast;
 
 import app.model.FileItem;
 
-import b.b.k.i;
-
-import com.zendafen.shred.FolderDetailActivity;
 import com.zendafen.shred.R;
 import com.zendafen.shred.StorageActivity;
 
@@ -21,9 +18,9 @@ import com.zendafen.shred.StorageActivity;
  * toast is shown.
  */
 public class ActivityHelper implements View.OnClickListener {
-    public final FolderDetailActivity activity;
+    public final BaseActivity activity;
 
-    public ActivityHelper(FolderDetailActivity activity) {
+    public ActivityHelper(BaseActivity activity) {
         this.activity = activity;
     }
 
@@ -53,11 +50,11 @@ public class ActivityHelper implements View.OnClickListener {
                                         // When the stored value is empty, the user is first asked
                                         // to pick the SD card root. The return means loading does
                                         // not start in that case.
-                                        if ((activity.preferences.b().toString()).equals("")) {
-                                            i.a_2 builder = new i.a_2(activity);
-                                            builder.a.f = "No SD card permission";
-                                            builder.a.h =
-                                                    "Please select the root directory SDCARD(/storage/sdcard1) of the external SD card to grant write permission for Example Wiper";
+                                        if ((activity.preferences.getTreeUri().toString()).equals("")) {
+                                            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+                                            builder.setTitle("No SD card permission");
+                                            builder.setMessage(
+                                                    "Please select the root directory SDCARD(/storage/sdcard1) of the external SD card to grant write permission for Example Wiper");
                                             DialogInterface.OnClickListener targetListener = new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
@@ -84,12 +81,10 @@ public class ActivityHelper implements View.OnClickListener {
                                                     }
                                                 }
                                             };
-                                            builder.a.i = builder.a.a.getText(R.string.yes);
-                                            builder.a.j = targetListener;
-                                            builder.a.k = builder.a.a.getText(R.string.no);
-                                            builder.a.l = null;
-                                            builder.a.c = android.R.drawable.ic_dialog_alert;
-                                            builder.a().show();
+                                            builder.setPositiveButton(R.string.yes, targetListener);
+                                            builder.setNegativeButton(R.string.no, null);
+                                            builder.setIcon(android.R.drawable.ic_dialog_alert);
+                                            builder.create().show();
                                             return;
                                         }
                                     }

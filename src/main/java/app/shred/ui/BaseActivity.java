@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.Settings;
 import android.view.LayoutInflater;
@@ -17,13 +18,19 @@ import android.webkit.MimeTypeMap;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
+import app.browse.AppPrefs;
 import app.browse.FileActionListener;
+import app.browse.FilesListener;
 import app.model.FileItem;
-
-import b.b.k.j;
+import app.task.SharedScheduler;
+import app.task.ShredTask;
 
 import com.zendafen.shred.MainActivity;
 import com.zendafen.shred.R;
@@ -39,7 +46,39 @@ import java.util.Map;
  * Shared base for the app's screens. It wraps each layout in a common shell, provides the options
  * menu, opens files through a content URI and routes storage permission results to listeners.
  */
-public abstract class BaseActivity extends j {
+public abstract class BaseActivity extends AppCompatActivity {
+
+    public List<FileItem> items;
+    public AppPrefs preferences;
+    public AlertDialog loadingDialog;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        preferences = AppPrefs.getInstance(this);
+        loadingDialog = new AlertDialog.Builder(this).setMessage(R.string.loading).setCancelable(false).create();
+    }
+
+    /**
+     * Shreds the selected items off the main thread. The screen, a FilesListener, gets the result.
+     */
+    public void loadItems() {
+        SharedScheduler.getInstance().executor.execute(new ShredTask(this, (FilesListener) this, items));
+    }
+
+    /**
+     * The SD card root picked for write access (request 42) is kept, with its grant, as treeUri.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 42 && resultCode == RESULT_OK && data != null) {
+            Uri treeUri = data.getData();
+            getContentResolver().takePersistableUriPermission(treeUri,
+                    Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            AppPrefs.defaultPrefs.edit().putString("treeUri", treeUri.toString()).apply();
+        }
+    }
 
     /**
      * @param item  File item to be opened
@@ -62,7 +101,7 @@ public abstract class BaseActivity extends j {
 
         Context context = BaseActivity.this;
         File shareFile = new File(item.path);
-        Uri contentUri = FileProvider.a(context, packageName).b(shareFile);
+        Uri contentUri = FileProvider.getUriForFile(context, packageName, shareFile);
 
         intent.setDataAndType(contentUri, type);
         startActivity(intent);
@@ -102,7 +141,7 @@ public abstract class BaseActivity extends j {
             // pending, the next code is 2.
             int requestCode = permissionCallbacks.size() + 1;
             permissionCallbacks.put(requestCode, listener);
-            b.h.d.a_2.l(activity, perms, requestCode);
+            ActivityCompat.requestPermissions(activity, perms, requestCode);
         }
     }
 
@@ -116,17 +155,17 @@ public abstract class BaseActivity extends j {
     public void setActionBarTitle(String text) {
         // The title is shown through a custom view inflated from title_view, so the text goes into
         // its action_bar_title TextView.
-        v().p(false);
-        b.b.k.a_2 actionBar = v();
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         LayoutInflater inflator = (LayoutInflater) getApplicationContext()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // With a null root, layout params from the XML root element are not applied.
         View view = inflator.inflate(R.layout.title_view, null);
         TextView textView = view.findViewById(R.id.action_bar_title);
         textView.setText(text);
-        actionBar.o(ActionBar.DISPLAY_SHOW_CUSTOM);
-        actionBar.n(true);
-        actionBar.l(view);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setCustomView(view);
     }
 
     /**
@@ -165,6 +204,9 @@ public abstract class BaseActivity extends j {
                 // Passes the stored item, which has the same id as the one clicked.
                 selectAll(selectAllItem);
                 return true;
+            case android.R.id.home:
+                finish();
+                return true;
             default: return super.onOptionsItemSelected(item);
         }
     }
@@ -192,7 +234,7 @@ public abstract class BaseActivity extends j {
         for (String perm: requestedPermissions) {
             if (grantResults[idx] == PackageManager.PERMISSION_GRANTED) {
                 granted.add(perm);
-            } else if (b.h.d.a_2.n(this, perm)) {
+            } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, perm)) {
                 denied.add(perm);
             } else {
                 restricted.add(perm);
@@ -238,7 +280,7 @@ public abstract class BaseActivity extends j {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             return Environment.isExternalStorageManager();
         } else {
-            return b.h.e.a_2.a(this, permission) == PackageManager.PERMISSION_GRANTED;
+            return ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED;
         }
 
     }

@@ -1,6 +1,6 @@
 package app.shred.ui;
 
-import b.o.q;
+import androidx.lifecycle.Observer;
 
 import app.model.FileItem;
 
@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Update full file item views
  */
-public class FolderDataObserver implements q<List<FileItem>> {
+public class FolderDataObserver implements Observer<List<FileItem>> {
 
     public final FolderDetailActivity activity;
 
@@ -25,7 +25,7 @@ public class FolderDataObserver implements q<List<FileItem>> {
      * stays in place. The view update is posted to the UI thread.
      */
     @Override
-    public void a(List<FileItem> fileItems) {
+    public void onChanged(List<FileItem> fileItems) {
         if (fileItems != null) {
             if (activity.items == null) {
                 activity.items = new ArrayList<>(fileItems);

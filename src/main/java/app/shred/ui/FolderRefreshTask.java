@@ -19,7 +19,7 @@ public class FolderRefreshTask implements Runnable {
         // MediaFileAdapter is built and attached.
         try {
             activity.adapter.items = activity.items;
-            activity.adapter.a_5.b();
+            activity.adapter.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
             activity.adapter = new MediaFileAdapter(activity.items, activity, activity);

@@ -2,7 +2,7 @@ package app.shred.ui;
 
 import android.widget.Toast;
 
-import b.o.q;
+import androidx.lifecycle.Observer;
 
 import app.model.FileItem;
 
@@ -10,7 +10,7 @@ import com.zendafen.shred.StorageActivity;
 
 import java.util.List;
 
-public class StorageDataObserver implements q<List<FileItem>> {
+public class StorageDataObserver implements Observer<List<FileItem>> {
 
     public final StorageActivity activity;
 
@@ -23,7 +23,7 @@ public class StorageDataObserver implements q<List<FileItem>> {
      * result leaves the list unchanged and only shows a toast.
      */
     @Override
-    public void a(List<FileItem> storageItems) {
+    public void onChanged(List<FileItem> storageItems) {
         if (storageItems != null) {
             activity.items.clear();
             activity.items.addAll(storageItems);

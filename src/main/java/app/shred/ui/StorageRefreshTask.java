@@ -17,8 +17,8 @@ public class StorageRefreshTask implements Runnable {
         // throws, a new StorageAdapter is attached and its listener is set again.
         try {
             activity.adapter.items = activity.items;
-            activity.adapter.a_5.b();
-            activity.recyclerView.getAdapter().a_5.b();
+            activity.adapter.notifyDataSetChanged();
+            activity.recyclerView.getAdapter().notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
             activity.adapter = new StorageAdapter(activity, activity, activity.items);

@@ -37,7 +37,7 @@ public class LoadFoldersActivity extends BaseActivity implements BrowseCallback 
 
     @Override
     public void onBackPressed() {
-        g_3.b();
+        super.onBackPressed();
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -46,7 +46,7 @@ public class LoadFoldersActivity extends BaseActivity implements BrowseCallback 
         if (getIntent() != null) {
             module = getIntent().getStringExtra("module");
             setActionBarTitle(module);
-            v().n(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         emptyView = findViewById(R.id.empty);
         txt_totalMedia = findViewById(R.id.txt_totalMediaSize);

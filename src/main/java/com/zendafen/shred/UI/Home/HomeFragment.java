@@ -16,10 +16,10 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.BaseActivity;
 import app.adapter.HomeAdapter;
 import app.home.ui.HomeViewModel;
 import app.model.IconLabel;
+import app.shred.ui.BaseActivity;
 
 import com.zendafen.shred.R;
 
@@ -50,12 +50,12 @@ public class HomeFragment extends Fragment implements HomeAdapter.HomeListener{
         // The RecyclerView's own size doesn't depend on its contents, so item changes skip a full
         // relayout.
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(l()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
         items = new ArrayList<>();
 
-        itemImages = h().getResources().obtainTypedArray(R.array.main_item_images);
+        itemImages = requireActivity().getResources().obtainTypedArray(R.array.main_item_images);
 
-        itemTitles = h().getResources().getStringArray(R.array.main_item_titles);
+        itemTitles = requireActivity().getResources().getStringArray(R.array.main_item_titles);
         // The titles array sets the row count, and index i pairs image i with title i, so
         // main_item_images needs at least as many entries as main_item_titles.
         for (int i = 0; i < itemTitles.length; i ++) items.add(new IconLabel(itemImages.getDrawable(i), itemTitles[i]));
@@ -67,7 +67,7 @@ public class HomeFragment extends Fragment implements HomeAdapter.HomeListener{
 
         new BaseActivity() {
             @Override
-            public void onMenuItemSelected(MenuItem menuItem) {
+            public void selectAll(MenuItem menuItem) {
 
             }
         };
