@@ -13,14 +13,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 
 import androidx.preference.PreferenceManager;
 
 import app.browse.AppPrefs;
-import app.model.FileItem;
 import app.task.ShredTask;
 
 import org.junit.After;
@@ -43,6 +41,7 @@ public class FolderShredTest extends AppTest {
     public void removeSdCard() throws Exception {
         if (SD_CARD.exists()) Files.walk(SD_CARD.toPath()).map(java.nio.file.Path::toFile)
                 .sorted(Collections.reverseOrder()).forEach(File::delete);
+        SD_CARD.getParentFile().delete();
     }
 
     private FolderDetailActivity open(String folderPath) throws Exception {
