@@ -541,7 +541,7 @@ public class ShredTask implements Runnable {
 
   // for external storage
   public final void shredExternal(File file) {
-    // Unlike shredInternal, this only overwrites through document URIs and never removes files.
+    // Like shredInternal, but the passes and the removal go through document URIs.
     // Every pass requires KitKat or later, so older devices get no overwrite.
     if (file.isDirectory()) {
       File[] files = file.listFiles();
@@ -629,6 +629,9 @@ public class ShredTask implements Runnable {
 
         default:
           break;
+      }
+      if (shredType.equals("delete_files")) {
+        removeFile(file);
       }
     }
   }

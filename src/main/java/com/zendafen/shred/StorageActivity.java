@@ -95,5 +95,11 @@ public class StorageActivity extends BaseActivity implements StorageAdapter.Stor
 
     @Override
     public void selectAll(MenuItem item) {
+        for (FileItem file : items) {
+            if (!file.selected) selectedFiles.add(file);
+            file.selected = true;
+        }
+        updateTitle(getResources().getString(R.string.selected_item) + "(" + selectedFiles.size() + ")");
+        adapter.notifyDataSetChanged();
     }
 }

@@ -149,10 +149,11 @@ public class FolderShredTest extends AppTest {
     }
 
     @Test
-    public void onTheSdCardTheTreeIsAskedForThenFilesAreOverwrittenThroughIt() throws Exception {
-        File a = file(SD_CARD + "/DCIM/a.jpg", 300);
+    public void onTheSdCardTheTreeIsAskedForThenFilesAreShreddedThroughIt() throws Exception {
+        File a = file(SD_CARD + "/DCIM/a.jpg", 300), b = file(SD_CARD + "/DCIM/b.jpg", 400);
+        byte[] kept = Files.readAllBytes(b.toPath());
         FolderDetailActivity activity = open(a.getParent() + "/");
-        check(activity, 0);
+        check(activity, activity.items.get(0).path.equals(a.getPath()) ? 0 : 1);
         shred(activity);
         androidx.appcompat.app.AlertDialog ask = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -167,8 +168,10 @@ public class FolderShredTest extends AppTest {
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(tree));
         assertEquals(tree, AppPrefs.getInstance(activity).getTreeUri());
         shred(activity);
-        waitFor(() -> activity.getString(R.string.shredding_success_zero).equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(300, a.length());
-        assertTrue(uniform(a, 0));
+        waitFor(() -> activity.items.size() == 1);
+        assertEquals(activity.getString(R.string.shredding_success_zero), ShadowToast.getTextOfLatestToast());
+        assertFalse(a.exists());
+        assertEquals(b.getPath(), activity.items.get(0).path);
+        assertArrayEquals(kept, Files.readAllBytes(b.toPath()));
     }
 }

@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import app.model.FileItem;
@@ -106,6 +107,21 @@ public class StorageBrowserTest extends AppTest {
         assertTrue(b.exists());
         assertTrue(activity.selectedFiles.isEmpty());
         assertEquals(activity.defaultTitle, title(activity));
+    }
+
+    @Test
+    public void selectAllChecksEveryRowAndCountsThemInTheTitle() throws Exception {
+        storageAccess(true);
+        file("a.txt", 10);
+        file("b.txt", 20);
+        file("Music/song.mp3", 30);
+        StorageActivity activity = internalStorage(3);
+        shadowOf(activity).clickMenuItem(R.id.action_select_all);
+        idle();
+        for (int i = 0; i < 3; i++) assertTrue(((CheckBox) row(activity.recyclerView, i).findViewById(R.id.isChecked)).isChecked());
+        assertEquals(app.getString(R.string.selected_item) + "(3)", title(activity));
+        check(activity, "Music");
+        assertEquals(app.getString(R.string.selected_item) + "(2)", title(activity));
     }
 
     @Test
