@@ -107,11 +107,11 @@ public class HomeAdapter extends RecyclerView.Adapter {
                                 for (File fileExternal : sdCardPaths) {
 
                                     // The primary storage path is skipped. The first other
-                                    // directory under /storage/ is opened, and then the loop
-                                    // stops.
+                                    // directory under /storage/ that holds the second external
+                                    // files dir is opened, and then the loop stops.
                                     if (!fileExternal.getAbsolutePath().equalsIgnoreCase(externalPrimary.getAbsolutePath())) {
 
-                                        if (fileExternal.isDirectory()) {
+                                        if (fileExternal.isDirectory() && fList[1].getAbsolutePath().startsWith(fileExternal.getAbsolutePath() + "/")) {
                                             String externalPath = fileExternal.getAbsolutePath();
 
                                             hf.intent = new Intent(hf.requireContext(), StorageActivity.class);

@@ -133,7 +133,6 @@ public class MediaFilesLoader {
                         } while (cursor.moveToNext());
                     }
                 }
-                cursor.close();
                 ArrayList<FileItem> newList = new ArrayList<>();
                 // This reverses the size-descending cursor order. Since the sort below is stable,
                 // files with equal modification times end up smallest first.
@@ -145,6 +144,10 @@ public class MediaFilesLoader {
             }catch (Exception ex){
                 Log.d("Exception", ex.getMessage());
                 ex.printStackTrace();
+                // run passes the failure on as null.
+                throw ex;
+            } finally {
+                cursor.close();
             }
             // Newest files first
             Collections.sort(fileItems, (lhs, rhs) -> {

@@ -40,6 +40,8 @@ import java.util.Random;
 public class ShredTask implements Runnable {
 
   public static final String externalStorageRoot = Environment.getExternalStorageDirectory().getAbsolutePath();
+  // Files are overwritten in blocks of at most this many bytes.
+  public static final int BUFFER_SIZE = 1024 * 1024;
   public String algorithm, resultMessage;
   public Context context;
   public FilesListener callback = null;
@@ -108,7 +110,7 @@ public class ShredTask implements Runnable {
     if (AppPrefs.getInstance(context).getBoolean("delete_thumbnail", false)) {
       if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
         files = new File(externalStorageRoot).listFiles();
-        for (int i = 0; i < files.length; i++) {
+        for (int i = 0; files != null && i < files.length; i++) {
           collectThumbnails(files[i]);
         }
       }
@@ -172,19 +174,24 @@ public class ShredTask implements Runnable {
    * @throws IOException
    */
   public static void overwriteWith(File file, byte bytes) throws IOException {
-    // The whole file is built as one array, so its length must fit in an int. With "rws", each
+    // The file is written in blocks of at most BUFFER_SIZE bytes. With "rws", each
     // write reaches storage synchronously. A 10-byte file gets 10 copies of the byte from offset
     // 0, so its length never changes.
     double length = file.length();
     RandomAccessFile raf = new RandomAccessFile(file, "rws");
-    raf.seek(0);
-    raf.getFilePointer();
-    byte[] bbb = new byte[(int) length];
-    for (int i = 0; i < length; i++) {
-      bbb[i] = bytes;
+    try {
+      raf.seek(0);
+      raf.getFilePointer();
+      byte[] bbb = new byte[(int) Math.min(length, BUFFER_SIZE)];
+      for (int i = 0; i < bbb.length; i++) {
+        bbb[i] = bytes;
+      }
+      for (double done = 0; done < length; done += bbb.length) {
+        raf.write(bbb, 0, (int) Math.min(bbb.length, length - done)); //fill file bytes with value of argument byte
+      }
+    } finally {
+      raf.close();
     }
-    raf.write(bbb); //fill file bytes with value of argument byte
-    raf.close();
   }
 
   /**
@@ -193,15 +200,21 @@ public class ShredTask implements Runnable {
    * @throws IOException
    */
   public static void overwriteRandom(File file) throws IOException {
-    // This is the same single-buffer overwrite as overwriteWith, but with bytes from fillRandom.
+    // This is the same block-wise overwrite as overwriteWith, with new bytes from fillRandom for
+    // each block.
     double length = file.length();
     RandomAccessFile raf = new RandomAccessFile(file, "rws");
-    raf.seek(0);
-    raf.getFilePointer();
-    byte[] bbb = new byte[(int) length];
-    fillRandom(bbb);
-    raf.write(bbb); //fill file bytes with the random data
-    raf.close();
+    try {
+      raf.seek(0);
+      raf.getFilePointer();
+      byte[] bbb = new byte[(int) Math.min(length, BUFFER_SIZE)];
+      for (double done = 0; done < length; done += bbb.length) {
+        fillRandom(bbb);
+        raf.write(bbb, 0, (int) Math.min(bbb.length, length - done)); //fill file bytes with the random data
+      }
+    } finally {
+      raf.close();
+    }
   }
 
   /**
@@ -211,11 +224,11 @@ public class ShredTask implements Runnable {
   public final boolean isUriUniform(Uri uri) {
     // Reads the entire stream into memory in 520-byte chunks, then compares the bytes against the
     // first one.
+    // An empty document counts as filled, and one that can't be read as not filled.
     byte[] data = new byte[512 + 8];
     int count;
 
-    try {
-      InputStream source = context.getContentResolver().openInputStream(uri);
+    try (InputStream source = context.getContentResolver().openInputStream(uri)) {
       byte[] finalBytes;
       ByteArrayOutputStream bos = new ByteArrayOutputStream();
 
@@ -223,19 +236,23 @@ public class ShredTask implements Runnable {
         bos.write(data, 0, count);
       }
       finalBytes = bos.toByteArray();
+      if (finalBytes.length == 0) {
+        return true;
+      }
 
       byte b = finalBytes[0];
-      for (int i = 1; i < finalBytes.length - 1; i++) {
+      for (int i = 1; i < finalBytes.length; i++) {
         if (finalBytes[i] != b) {
           return false;
         }
       }
+      return true;
     } catch (FileNotFoundException e) {
       e.printStackTrace();
     } catch (IOException e) {
       e.printStackTrace();
     }
-    return true;
+    return false;
   }
 
   /**
@@ -245,13 +262,16 @@ public class ShredTask implements Runnable {
   public static boolean isFileFilledWithSameByte(File file) {
     // Reads the file fully into one array. Any I/O error returns false, which dod_3pass reports as
     // a failed pass.
-    try {
-      RandomAccessFile raf = new RandomAccessFile(file, "r");
+    // An empty file counts as filled.
+    try (RandomAccessFile raf = new RandomAccessFile(file, "r")) {
       int size = (int) file.length();
+      if (size == 0) {
+        return true;
+      }
       byte[] b = new byte[size];
       raf.readFully(b);
       byte value = b[0];
-      for (int i = 1; i < size - 1; i++) {
+      for (int i = 1; i < size; i++) {
         if (b[i] != value) {
           return false;
         }
@@ -362,17 +382,19 @@ public class ShredTask implements Runnable {
     // Recursively collect all thumbnails
     if (file.isDirectory()) {
       File[] files = file.listFiles();
+      if (files == null) return;
       for (File f : files) {
         collectThumbnails(f);
       }
     } else {
       // Matching is by name only. Any file whose name contains "imgcache", contains "thumbdata" in
-      // any case, or ends in ".0", ".1" or ".idx" is queued, wherever it sits under the root.
+      // any case, or ends in ".0", ".1" or ".idx" inside a folder named cache is queued.
       if (file.getName().contains("imgcache") ||
               file.getName().toLowerCase().contains("thumbdata") ||
+              file.getParentFile().getName().equals("cache") && (
               file.getName().endsWith(".0") ||
               file.getName().endsWith(".1") ||
-              file.getName().endsWith(".idx")) {
+              file.getName().endsWith(".idx"))) {
         thumbnailPaths.add(file.getPath());
       }
     }
@@ -384,6 +406,7 @@ public class ShredTask implements Runnable {
     // are overwritten and removed.
     if (file.isDirectory()) {
       File[] files = file.listFiles();
+      if (files == null) return;
       for (File f : files) {
         shredInternal(f);
       }
@@ -417,10 +440,13 @@ public class ShredTask implements Runnable {
     try {
       ParcelFileDescriptor parcelFileDescriptor = context.getContentResolver().openFileDescriptor(uri, "rw");
       FileOutputStream fileOutputStream = new FileOutputStream(parcelFileDescriptor.getFileDescriptor());
-      fileOutputStream.write(bytes);
-      fileOutputStream.flush();
-      fileOutputStream.close();
-      parcelFileDescriptor.close();
+      try {
+        fileOutputStream.write(bytes);
+        fileOutputStream.flush();
+      } finally {
+        fileOutputStream.close();
+        parcelFileDescriptor.close();
+      }
     } catch (FileNotFoundException e) {
       e.printStackTrace();
       System.out.println(e.getMessage());
@@ -444,10 +470,13 @@ public class ShredTask implements Runnable {
     try {
       ParcelFileDescriptor parcelFileDescriptor = context.getContentResolver().openFileDescriptor(uri, "rw");
       FileOutputStream fileOutputStream = new FileOutputStream(parcelFileDescriptor.getFileDescriptor());
-      fileOutputStream.write(bytes);
-      fileOutputStream.flush();
-      fileOutputStream.close();
-      parcelFileDescriptor.close();
+      try {
+        fileOutputStream.write(bytes);
+        fileOutputStream.flush();
+      } finally {
+        fileOutputStream.close();
+        parcelFileDescriptor.close();
+      }
     } catch (FileNotFoundException e) {
       e.printStackTrace();
       System.out.println(e.getMessage());
@@ -545,6 +574,7 @@ public class ShredTask implements Runnable {
     // Every pass requires KitKat or later, so older devices get no overwrite.
     if (file.isDirectory()) {
       File[] files = file.listFiles();
+      if (files == null) return;
       for (File f : files) {
         shredExternal(f);
       }

@@ -38,6 +38,7 @@ import com.zendafen.shred.SettingsActivity;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -87,13 +88,13 @@ public abstract class BaseActivity extends AppCompatActivity {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                 Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
         File file = new File(item.path);
         MimeTypeMap map = MimeTypeMap.getSingleton();
-        // Takes everything after the first dot, so "a.tar.gz" gives "tar.gz". A name without a dot
-        // gives the whole name, because indexOf returns -1 and the substring starts at 0.
-        String extension = file.getName().substring(file.getName().indexOf(".") + 1);
+        // Takes everything after the last dot, so "a.tar.gz" gives "gz". A name without a dot
+        // gives the whole name, because lastIndexOf returns -1 and the substring starts at 0.
+        String extension = file.getName().substring(file.getName().lastIndexOf(".") + 1);
         String type = map.getMimeTypeFromExtension(extension);
         // The authority is the app's package name plus ".provider". It must match the FileProvider
         // authority declared for the app, or no URI can be built.
@@ -137,9 +138,9 @@ public abstract class BaseActivity extends AppCompatActivity {
                 startActivityForResult(intent, 2296);
             }
         } else {
-            // Codes start at 1 and grow with the number of pending callbacks. With one entry
-            // pending, the next code is 2.
-            int requestCode = permissionCallbacks.size() + 1;
+            // Codes start at 1 and are one above the highest pending code, so a pending callback is
+            // never replaced. With code 2 pending, the next code is 3.
+            int requestCode = permissionCallbacks.isEmpty() ? 1 : Collections.max(permissionCallbacks.keySet()) + 1;
             permissionCallbacks.put(requestCode, listener);
             ActivityCompat.requestPermissions(activity, perms, requestCode);
         }

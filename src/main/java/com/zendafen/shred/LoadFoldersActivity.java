@@ -114,12 +114,11 @@ public class LoadFoldersActivity extends BaseActivity implements BrowseCallback 
                 sortBy
         );
         if (cursor != null) {
-            // Any exception on a row ends the whole scan, for example a null size in
-            // Long.parseLong or a path without "folder/". The folders gathered before that row are
-            // still shown.
-            try {
-                if (cursor.moveToFirst()) {
-                    do {
+            // A row that throws, for example on a path without "folder/", is skipped and the scan
+            // goes on with the next one. A null size counts as 0.
+            if (cursor.moveToFirst()) {
+                do {
+                    try {
                         FolderInfo info = new FolderInfo();
                         int column_index_data, column_index_folder_name;
                         String pathOfBucket = "";
@@ -138,7 +137,7 @@ public class LoadFoldersActivity extends BaseActivity implements BrowseCallback 
                         column_index_data = cursor.getColumnIndexOrThrow(dataColumn);
                         pathOfBucket = cursor.getString(column_index_data);
                         int fileSizeColumn_Index = cursor.getColumnIndexOrThrow(fileSizeColumnName);
-                        fileSizeColumn = cursor.getString(fileSizeColumn_Index);
+                        fileSizeColumn = String.valueOf(cursor.getLong(fileSizeColumn_Index));
                         //getting the path of bucket till folder name
                         nameOfPathOfBucket = pathOfBucket.substring(0, pathOfBucket.lastIndexOf(nameOfFolder + "/")) + nameOfFolder + "/";
                         // The key is the path up to and including the last "folder/". For example,
@@ -168,13 +167,13 @@ public class LoadFoldersActivity extends BaseActivity implements BrowseCallback 
                             //one entry per folder path
                             folders.add(info);
                         }
-                    } while (cursor.moveToNext());
-                    cursor.close();
-                }
-            } catch (Exception e) {
-                Log.d("Exception", e.getMessage());
-                e.printStackTrace();
+                    } catch (Exception e) {
+                        Log.d("Exception", e.getMessage());
+                        e.printStackTrace();
+                    }
+                } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         for (int i = 0; i < folders.size(); i++) {
             Log.d("folders", folders.get(i).path + " and path = " + folders.get(i).name + " " + folders.get(i).count + "And folder size =  " + a.a.a.a.a_2.n0(folders.get(i).lastModified));
@@ -182,8 +181,8 @@ public class LoadFoldersActivity extends BaseActivity implements BrowseCallback 
         folderList = folders;
         if (folderList != null) {
             if (folderList.isEmpty()) {
-                // The empty view is also shown when the query returned nothing or failed on its
-                // first row.
+                // The empty view is also shown when the query returned nothing or failed on each
+                // row.
                 emptyView.setVisibility(View.VISIBLE);
             }else{
                 emptyView.setVisibility(View.GONE);

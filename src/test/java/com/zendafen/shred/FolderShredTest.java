@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -122,16 +123,32 @@ public class FolderShredTest extends AppTest {
     public void eachAlgorithmsPassesLeaveItsLastPattern() throws Exception {
         for (String algorithm : new String[]{"0", "1", "random", "british_hmg", "dod_3pass", "russian_gost", "schneier_algo", "german_vsitr"}) {
             PreferenceManager.getDefaultSharedPreferences(app).edit().putString("algorithm", algorithm).commit();
-            File file = file("Docs/" + algorithm + ".bin", 4096);
+            File file = file("Docs/" + algorithm + ".bin", ShredTask.BUFFER_SIZE + 1);
             ShredTask task = new ShredTask(app, null, new ArrayList<>());
             String message = task.resultMessage;
             task.shredWithAlgorithm(file);
-            assertEquals(4096, file.length());
+            assertEquals(ShredTask.BUFFER_SIZE + 1, file.length());
             byte first = Files.readAllBytes(file.toPath())[0];
             boolean uniform = uniform(file, first);
             assertEquals(algorithm, algorithm.equals("0") || algorithm.equals("1") || algorithm.equals("german_vsitr"), uniform);
             if (!algorithm.equals("german_vsitr") && uniform) assertEquals(algorithm, Integer.parseInt(algorithm), first);
             assertEquals(message, task.resultMessage);
+        }
+    }
+
+    @Test
+    public void dod3PassShredsEmptyFilesOnTheDeviceAndOnTheSdCard() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("algorithm", "dod_3pass").commit();
+        app.getSharedPreferences("", Context.MODE_PRIVATE).edit().putString("treeUri", DocumentsContract
+                .buildTreeDocumentUri("com.android.externalstorage.documents", "1234-5678:").toString()).commit();
+        for (File empty : new File[]{file("DCIM/Cam/a.jpg", 0), file(SD_CARD + "/DCIM/a.jpg", 0)}) {
+            file(empty.getParent() + "/b.jpg", 400);
+            FolderDetailActivity activity = open(empty.getParent() + "/");
+            check(activity, activity.items.get(0).path.equals(empty.getPath()) ? 0 : 1);
+            shred(activity);
+            waitFor(() -> activity.items.size() == 1);
+            assertEquals(activity.getString(R.string.shredding_success_dod_3pass), ShadowToast.getTextOfLatestToast());
+            assertFalse(empty.exists());
         }
     }
 

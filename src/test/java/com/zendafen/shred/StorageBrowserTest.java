@@ -168,9 +168,11 @@ public class StorageBrowserTest extends AppTest {
         assertEquals("No External Storage Found!!", ShadowToast.getTextOfLatestToast());
 
         File card = new File("/storage/ABCD-1234");
+        // /storage also lists the primary volume's emulated and self directories.
+        File emulated = new File("/storage/emulated"), self = new File("/storage/self");
         sdCardFilesDir = new File(card, "Android/data/com.zendafen.shred/files");
         boolean storageExisted = card.getParentFile().exists();
-        assertTrue(card.mkdirs());
+        assertTrue(card.mkdirs() && emulated.mkdir() && self.mkdir());
         try {
             Intent intent = homeRow(2);
             assertEquals(StorageActivity.class.getName(), intent.getComponent().getClassName());
@@ -178,6 +180,8 @@ public class StorageBrowserTest extends AppTest {
             assertEquals("external", StorageActivity.storageType);
         } finally {
             card.delete();
+            emulated.delete();
+            self.delete();
             sdCardFilesDir = null;
             if (!storageExisted) card.getParentFile().delete();
         }

@@ -59,6 +59,7 @@ public class HomeFragment extends Fragment implements HomeAdapter.HomeListener{
         // The titles array sets the row count, and index i pairs image i with title i, so
         // main_item_images needs at least as many entries as main_item_titles.
         for (int i = 0; i < itemTitles.length; i ++) items.add(new IconLabel(itemImages.getDrawable(i), itemTitles[i]));
+        itemImages.recycle();
 
         adapter = new HomeAdapter(items);
         recyclerView.setAdapter(adapter);
