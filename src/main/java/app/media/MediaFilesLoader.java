@@ -147,6 +147,7 @@ public class MediaFilesLoader {
                 // run passes the failure on as null.
                 throw ex;
             } finally {
+                // A null cursor throws here, so run passes it on as null as well.
                 cursor.close();
             }
             // Newest files first
