@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.browse.BrowseCallback;
 import app.browse.FolderInfo;
+import app.util.Utils;
 
 import com.zendafen.shred.R;
 
@@ -48,7 +49,7 @@ public class FolderAdapter extends RecyclerView.Adapter {
         String itemCount = "" + data.count + " Media";
         holder2.mediaCount.setText(itemCount);
         // The size view shows a value derived from lastModified.
-        holder2.size.setText(a.a.a.a.a_2.n0(data.lastModified));
+        holder2.size.setText(Utils.formatSize(data.lastModified));
         holder2.name.setText(folderName);
 
     }

@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import app.model.FileItem;
 import app.task.SharedScheduler;
+import app.util.Utils;
 
 import com.zendafen.shred.StorageActivity;
 
@@ -18,7 +19,7 @@ import java.util.List;
 public class StorageHelper {
     public MutableLiveData<List<FileItem>> files = new MutableLiveData<>();
 
-    public void c(String path, StorageActivity activity) {
+    public void loadDirectory(String path, StorageActivity activity) {
         SharedScheduler.getInstance().executor.execute(() -> {
             File[] list = new File(path).listFiles();
             if (list == null) {
@@ -27,7 +28,7 @@ public class StorageHelper {
             }
             List<FileItem> items = new ArrayList<>();
             for (File file : list) {
-                items.add(new FileItem(file.getName(), a.a.a.a.a_2.n0(file.length()),
+                items.add(new FileItem(file.getName(), Utils.formatSize(file.length()),
                         file.isDirectory() ? "Dir" : "File", file.getAbsolutePath()));
             }
             files.postValue(items);

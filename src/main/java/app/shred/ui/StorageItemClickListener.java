@@ -43,7 +43,7 @@ public class StorageItemClickListener implements ItemClickSupport.OnItemClickLis
             // The title grows by one segment per level, so "Internal" becomes "Internal/DCIM".
             activity.currentTitle += "/" + activity.items.get(position).displayName;
             activity.setActionBarTitle(activity.currentTitle);
-            activity.storageHelper.c(activity.currentPath, activity);
+            activity.storageHelper.loadDirectory(activity.currentPath, activity);
         } else {
             Toast.makeText(activity, "Double click to open the file",
                     Toast.LENGTH_SHORT).show();

@@ -26,7 +26,7 @@ public class StoragePermissionCallback implements FileActionListener {
     @Override
     public void onChanged(String[] items) {
         // Once access is granted, the current path is loaded again.
-        activity.storageHelper.c(activity.currentPath, activity);    }
+        activity.storageHelper.loadDirectory(activity.currentPath, activity);    }
 
     @Override
     public void onRemoved(String[] items) {

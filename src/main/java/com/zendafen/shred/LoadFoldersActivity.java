@@ -20,6 +20,7 @@ import app.adapter.FolderAdapter;
 import app.browse.BrowseCallback;
 import app.browse.FolderInfo;
 import app.model.FileItem;
+import app.util.Utils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -176,7 +177,7 @@ public class LoadFoldersActivity extends BaseActivity implements BrowseCallback 
             cursor.close();
         }
         for (int i = 0; i < folders.size(); i++) {
-            Log.d("folders", folders.get(i).path + " and path = " + folders.get(i).name + " " + folders.get(i).count + "And folder size =  " + a.a.a.a.a_2.n0(folders.get(i).lastModified));
+            Log.d("folders", folders.get(i).path + " and path = " + folders.get(i).name + " " + folders.get(i).count + "And folder size =  " + Utils.formatSize(folders.get(i).lastModified));
         }
         folderList = folders;
         if (folderList != null) {
@@ -196,7 +197,7 @@ public class LoadFoldersActivity extends BaseActivity implements BrowseCallback 
             }
             FolderAdapter folderAdapter = new FolderAdapter(folderList, this, this);
             recyclerView.setAdapter(folderAdapter);
-            txt_totalMedia.setText(getResources().getString(R.string.total_size) + " " + a.a.a.a.a_2.n0(mediaTotalSize));
+            txt_totalMedia.setText(getResources().getString(R.string.total_size) + " " + Utils.formatSize(mediaTotalSize));
             fileCountView.setText(getResources().getString(R.string.number_of_files) + " " + totalNumberOfFiles);
             folderCountView.setText(getResources().getString(R.string.number_of_folders) + " " + folderList.size());
         }

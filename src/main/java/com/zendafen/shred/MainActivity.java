@@ -27,6 +27,8 @@ import androidx.navigation.ui.NavigationUI;
 
 import com.google.android.material.navigation.NavigationView;
 
+import app.util.Utils;
+
 import java.io.File;
 import java.util.ArrayDeque;
 import java.util.Iterator;
@@ -93,15 +95,15 @@ public class MainActivity extends AppCompatActivity {
             // is 4,096,000,000, which would overflow an int.
             totalExternalMemorySize = totalBlocks * blockSize;
         }
-        Log.d("TotalExternalMemorySize", a.a.a.a.a_2.n0(totalExternalMemorySize));
-        Log.d("getAvailableExternalMemorySize", a.a.a.a.a_2.n0(a.a.a.a.a_2.O()));
+        Log.d("TotalExternalMemorySize", Utils.formatSize(totalExternalMemorySize));
+        Log.d("getAvailableExternalMemorySize", Utils.formatSize(Utils.getAvailableExternalMemorySize()));
         {
             File path = Environment.getDataDirectory();
             StatFs stat = new StatFs(path.getPath());
             long blockSize = stat.getBlockSize();
             long totalBlocks = stat.getBlockCount();
             long totalInternalStorageInBytes = totalBlocks * blockSize;
-            Log.d("getTotalInternalMemorySize", a.a.a.a.a_2.n0(totalInternalStorageInBytes));
+            Log.d("getTotalInternalMemorySize", Utils.formatSize(totalInternalStorageInBytes));
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             File path = Environment.getDataDirectory();
@@ -116,7 +118,7 @@ public class MainActivity extends AppCompatActivity {
             }
             // The Long getters keep large volumes from overflowing int block counts.
             long availableInternalStorageInBytes = blockSize * availableBlocks;
-            Log.d("getAvailableInternalMemorySize:", a.a.a.a.a_2.n0(availableInternalStorageInBytes));
+            Log.d("getAvailableInternalMemorySize:", Utils.formatSize(availableInternalStorageInBytes));
         }
     }
 
@@ -128,7 +130,7 @@ public class MainActivity extends AppCompatActivity {
         Openable openableLayout = mAppBarConfiguration.getOpenableLayout();
         NavDestination currentDestination = navController.getCurrentDestination();
         Set<Integer> topLevelDestinations = mAppBarConfiguration.getTopLevelDestinations();
-        if (openableLayout != null && currentDestination != null && a.a.a.a.a_2.J0(currentDestination, topLevelDestinations)) {
+        if (openableLayout != null && currentDestination != null && Utils.matchDestinations(currentDestination, topLevelDestinations)) {
             openableLayout.open();
             handled = true;
         } else {

@@ -55,7 +55,7 @@ public class StorageActivity extends BaseActivity implements StorageAdapter.Stor
         storageHelper.files.observe(this, new StorageDataObserver(this));
         String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
         if (hasStoragePermission(perms[0])) {
-            storageHelper.c(currentPath, this);
+            storageHelper.loadDirectory(currentPath, this);
         } else {
             requestStoragePermission(this, perms, new StoragePermissionCallback(this));
         }
@@ -71,7 +71,7 @@ public class StorageActivity extends BaseActivity implements StorageAdapter.Stor
         // From Android 11 on, the all-files access screen answers here.
         if (requestCode == 2296) {
             if (hasStoragePermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                storageHelper.c(currentPath, this);
+                storageHelper.loadDirectory(currentPath, this);
             } else {
                 finish();
             }
@@ -89,7 +89,7 @@ public class StorageActivity extends BaseActivity implements StorageAdapter.Stor
             Toast.makeText(this, type, Toast.LENGTH_LONG).show();
             selectedFiles.clear();
             updateTitle(defaultTitle);
-            storageHelper.c(currentPath, this);
+            storageHelper.loadDirectory(currentPath, this);
         });
     }
 

@@ -12,6 +12,8 @@ import androidx.core.view.GravityCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.util.Utils;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -82,9 +84,9 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void sizesReadAsBytesKilobytesAndMegabytes() {
-        assertEquals("-1B", a.a.a.a.a_2.n0(-1));
-        assertEquals("1,023B", a.a.a.a.a_2.n0(1023));
-        assertEquals("3KB", a.a.a.a.a_2.n0(3500));
-        assertEquals("2,000MB", a.a.a.a.a_2.n0(2000L * 1024 * 1024));
+        assertEquals("-1B", Utils.formatSize(-1));
+        assertEquals("1,023B", Utils.formatSize(1023));
+        assertEquals("3KB", Utils.formatSize(3500));
+        assertEquals("2,000MB", Utils.formatSize(2000L * 1024 * 1024));
     }
 }

@@ -1,4 +1,4 @@
-package a.a.a.a;
+package app.util;
 
 import android.os.Environment;
 import android.os.StatFs;
@@ -11,13 +11,13 @@ import java.util.Set;
 /**
  * Storage sizes and navigation checks shared by the screens.
  */
-public class a_2 {
+public class Utils {
 
     /**
      * Formats a byte count for display, in KB or MB with thousands separators. For example,
      * 3500 gives "3KB" and 5242880 gives "5MB". Values below 1024, -1 among them, stay in bytes.
      */
-    public static String n0(long size) {
+    public static String formatSize(long size) {
         String suffix = null;
         if (size >= 1024) {
             suffix = "KB";
@@ -40,7 +40,7 @@ public class a_2 {
     /**
      * Bytes available on external storage, or -1 when it is not mounted.
      */
-    public static long O() {
+    public static long getAvailableExternalMemorySize() {
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             File path = Environment.getExternalStorageDirectory();
             StatFs stat = new StatFs(path.getPath());
@@ -54,7 +54,7 @@ public class a_2 {
     /**
      * True when the destination or one of its parents has an id in destinationIds.
      */
-    public static boolean J0(NavDestination destination, Set<Integer> destinationIds) {
+    public static boolean matchDestinations(NavDestination destination, Set<Integer> destinationIds) {
         NavDestination currentDestination = destination;
         do {
             if (destinationIds.contains(currentDestination.getId())) {
