@@ -41,16 +41,15 @@ public class FolderAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        FolderHolder holder2 = (FolderHolder) holder;
+        FolderHolder folderHolder = (FolderHolder) holder;
         FolderInfo data = items.get(position);
-        // String concatenation shows a null path as the text "null" instead of throwing.
-        String folderName = "" + data.path;
+        // String concatenation shows a null name as the text "null" instead of throwing.
+        String folderName = "" + data.name;
         // For example, a count of 12 gives "12 Media".
         String itemCount = "" + data.count + " Media";
-        holder2.mediaCount.setText(itemCount);
-        // The size view shows a value derived from lastModified.
-        holder2.size.setText(Utils.formatSize(data.lastModified));
-        holder2.name.setText(folderName);
+        folderHolder.mediaCount.setText(itemCount);
+        folderHolder.size.setText(Utils.formatSize(data.size));
+        folderHolder.name.setText(folderName);
 
     }
 

@@ -53,7 +53,7 @@ public class LoadFoldersActivity extends BaseActivity implements BrowseCallback 
         txt_totalMedia = findViewById(R.id.txt_totalMediaSize);
         folderCountView = findViewById(R.id.txt_noOfFolders);
         fileCountView = findViewById(R.id.txt_noOfFiles);
-        recyclerView = (RecyclerView) findViewById(R.id.base_recycler_view);
+        recyclerView = findViewById(R.id.base_recycler_view);
         recyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 2));
         mediaTitles = getResources().getStringArray(R.array.media_titles);
         ArrayList<FolderInfo> folders = new ArrayList<>();
@@ -125,7 +125,7 @@ public class LoadFoldersActivity extends BaseActivity implements BrowseCallback 
                         String pathOfBucket = "";
                         String nameOfFolder = "";
                         String nameOfPathOfBucket;
-                        String fileSizeColumn = "";
+                        long fileSize;
                         // Audio up to Q takes the folder name from the parent directory of the
                         // file path. For example, /storage/emulated/0/Music/song.mp3 gives Music.
                         if (module.equals(mediaTitles[1]) && Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
@@ -138,33 +138,29 @@ public class LoadFoldersActivity extends BaseActivity implements BrowseCallback 
                         column_index_data = cursor.getColumnIndexOrThrow(dataColumn);
                         pathOfBucket = cursor.getString(column_index_data);
                         int fileSizeColumn_Index = cursor.getColumnIndexOrThrow(fileSizeColumnName);
-                        fileSizeColumn = String.valueOf(cursor.getLong(fileSizeColumn_Index));
+                        fileSize = cursor.getLong(fileSizeColumn_Index);
                         //getting the path of bucket till folder name
                         nameOfPathOfBucket = pathOfBucket.substring(0, pathOfBucket.lastIndexOf(nameOfFolder + "/")) + nameOfFolder + "/";
                         // The key is the path up to and including the last "folder/". For example,
                         // /storage/emulated/0/DCIM/Camera/a.jpg with folder Camera gives
                         // /storage/emulated/0/DCIM/Camera/. pathCheckList mirrors the folder
-                        // names, so each key is added only once.
+                        // paths, so each key is added only once.
                         if (pathCheckList.contains(nameOfPathOfBucket)) {
                             for (int i = 0; i < folders.size(); i++) {
-                                String pathName = folders.get(i).name;
+                                String pathName = folders.get(i).path;
                                 if (pathName.equals(nameOfPathOfBucket)) {
-                                    if (module.equals(mediaTitles[0])) {
-                                    }
                                     folders.get(i).count++;
-                                    // lastModified holds the sum of the _size values in bytes, not
-                                    // a time. Two files of 1000 and 2500 bytes give 3500.
-                                    folders.get(i).lastModified += Long.parseLong(fileSizeColumn);
+                                    // size sums the _size values in bytes. Two files of 1000 and
+                                    // 2500 bytes give 3500.
+                                    folders.get(i).size += fileSize;
                                 }
                             }
                         } else {//folder path is not there in the folderList so add the folder
                             pathCheckList.add(nameOfPathOfBucket);
-                            // name holds the full folder path and path holds the bare folder name.
-                            // onFolderSelected passes both on under swapped-looking extra keys.
-                            info.name = nameOfPathOfBucket;
-                            info.path = nameOfFolder;
+                            info.path = nameOfPathOfBucket;
+                            info.name = nameOfFolder;
                             info.count++;
-                            info.lastModified += Long.parseLong(fileSizeColumn);
+                            info.size += fileSize;
                             //one entry per folder path
                             folders.add(info);
                         }
@@ -177,7 +173,7 @@ public class LoadFoldersActivity extends BaseActivity implements BrowseCallback 
             cursor.close();
         }
         for (int i = 0; i < folders.size(); i++) {
-            Log.d("folders", folders.get(i).path + " and path = " + folders.get(i).name + " " + folders.get(i).count + "And folder size =  " + Utils.formatSize(folders.get(i).lastModified));
+            Log.d("folders", folders.get(i).name + " and path = " + folders.get(i).path + " " + folders.get(i).count + "And folder size =  " + Utils.formatSize(folders.get(i).size));
         }
         folderList = folders;
         if (folderList != null) {
@@ -192,7 +188,7 @@ public class LoadFoldersActivity extends BaseActivity implements BrowseCallback 
             long mediaTotalSize = 0;
             int totalNumberOfFiles = 0;
             for (FolderInfo folderInfo : folderList) {
-                mediaTotalSize += folderInfo.lastModified;
+                mediaTotalSize += folderInfo.size;
                 totalNumberOfFiles += folderInfo.count;
             }
             FolderAdapter folderAdapter = new FolderAdapter(folderList, this, this);
@@ -206,10 +202,8 @@ public class LoadFoldersActivity extends BaseActivity implements BrowseCallback 
     @Override
     public void onFolderSelected(FolderInfo info) {
         Intent intent = new Intent(this, FolderDetailActivity.class);
-        // folderPath receives info.name, the full path. folderName receives info.path, the bare
-        // name.
-        intent.putExtra("folderPath", info.name);
-        intent.putExtra("folderName",info.path);
+        intent.putExtra("folderPath", info.path);
+        intent.putExtra("folderName",info.name);
         intent.putExtra("module",module);
         startActivity(intent);
     }
