@@ -1,10 +1,10 @@
 package app.browse;
 
 /**
- * Each callback receives the affected file paths as an array.
+ * Receives the outcome of a permission request, each callback with the permissions of one group.
  */
 public interface FileActionListener {
-    void onSelected(String[] paths);
-    void onRemoved(String[] paths);
-    void onChanged(String[] paths);
+    void onRestricted(String[] permissions);
+    void onDenied(String[] permissions);
+    void onGranted(String[] permissions);
 }

@@ -220,7 +220,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         FileActionListener listener = permissionCallbacks.get(requestCode);
         if (listener == null) return;
         if (grantResults.length < 0 && requestedPermissions.length >=0) {
-            listener.onRemoved(requestedPermissions);
+            listener.onDenied(requestedPermissions);
             return;
         }
 
@@ -243,16 +243,16 @@ public abstract class BaseActivity extends AppCompatActivity {
             ++idx;
         }
 
-        // The listener is called in this order: onChanged, then onRemoved, then onSelected. Each
+        // The listener is called in this order: onGranted, then onDenied, then onRestricted. Each
         // is called only for a non-empty group.
         if (granted.size() > 0) {
-            listener.onChanged(granted.toArray(new String[granted.size()]));
+            listener.onGranted(granted.toArray(new String[granted.size()]));
         }
         if (denied.size() > 0) {
-            listener.onRemoved(denied.toArray(new String[denied.size()]));
+            listener.onDenied(denied.toArray(new String[denied.size()]));
         }
         if (restricted.size() > 0) {
-            listener.onSelected(restricted.toArray(new String[restricted.size()]));
+            listener.onRestricted(restricted.toArray(new String[restricted.size()]));
         }
 
         permissionCallbacks.remove(requestCode);

@@ -19,17 +19,17 @@ public class StoragePermissionCallback implements FileActionListener {
      * Permissions in this group cause no action.
      */
     @Override
-    public void onSelected(String[] items) {
+    public void onRestricted(String[] permissions) {
 
     }
 
     @Override
-    public void onChanged(String[] items) {
+    public void onGranted(String[] permissions) {
         // Once access is granted, the current path is loaded again.
         activity.storageHelper.loadDirectory(activity.currentPath, activity);    }
 
     @Override
-    public void onRemoved(String[] items) {
+    public void onDenied(String[] permissions) {
         // On denial the screen closes.
         activity.finish();
     }

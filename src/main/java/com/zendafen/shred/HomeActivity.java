@@ -53,15 +53,15 @@ public class HomeActivity extends BaseActivity implements MediaAdapter.MediaList
         } else {
             requestStoragePermission(this, perms, new FileActionListener() {
                 @Override
-                public void onSelected(String[] paths) {
+                public void onRestricted(String[] permissions) {
                 }
 
                 @Override
-                public void onRemoved(String[] paths) {
+                public void onDenied(String[] permissions) {
                 }
 
                 @Override
-                public void onChanged(String[] paths) {
+                public void onGranted(String[] permissions) {
                     startActivity(pendingIntent);
                 }
             });
