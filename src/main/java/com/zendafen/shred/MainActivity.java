@@ -1,8 +1,6 @@
 package com.zendafen.shred;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -15,6 +13,7 @@ import android.view.MenuItem;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.TaskStackBuilder;
+import androidx.core.view.GravityCompat;
 import androidx.customview.widget.Openable;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.navigation.NavController;
@@ -49,10 +48,8 @@ public class MainActivity extends AppCompatActivity {
     public void onBackPressed() {
         // Back closes an open drawer first. Only when the drawer is closed does it reach
         // super.onBackPressed().
-        DrawerLayout mDrawerLayout = drawerLayout;
-        boolean isDrawerOpen = mDrawerLayout.isDrawerOpen(8388611);
-        if (isDrawerOpen) {
-            drawerLayout.closeDrawer(8388611);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else {
             super.onBackPressed();
         }
@@ -76,13 +73,10 @@ public class MainActivity extends AppCompatActivity {
                 R.id.nav_aboutus);
         // The same drawer is stored in the builder and handed to the configuration as its openable
         // layout.
-        DrawerLayout openableLayout = drawerLayout;
-        appBarConfiguration = builder.setOpenableLayout(openableLayout).build();
+        appBarConfiguration = builder.setOpenableLayout(drawerLayout).build();
         NavController navController = Navigation.findNavController(this, R.id.nav_host_fragment);
-        AppBarConfiguration mAppBarConfiguration = appBarConfiguration;
-        NavigationUI.setupActionBarWithNavController(this, navController, mAppBarConfiguration);
-        NavigationView mNavigationView = navigationView;
-        NavigationUI.setupWithNavController(mNavigationView, navController);
+        NavigationUI.setupActionBarWithNavController(this, navController, appBarConfiguration);
+        NavigationUI.setupWithNavController(navigationView, navController);
         // The value stays -1 when external storage is not mounted, and that -1 is what gets
         // logged.
         long totalExternalMemorySize = -1L;
@@ -125,11 +119,10 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public boolean onSupportNavigateUp() {
         NavController navController = Navigation.findNavController(this, R.id.nav_host_fragment);
-        AppBarConfiguration mAppBarConfiguration = appBarConfiguration;
         boolean handled = false;
-        Openable openableLayout = mAppBarConfiguration.getOpenableLayout();
+        Openable openableLayout = appBarConfiguration.getOpenableLayout();
         NavDestination currentDestination = navController.getCurrentDestination();
-        Set<Integer> topLevelDestinations = mAppBarConfiguration.getTopLevelDestinations();
+        Set<Integer> topLevelDestinations = appBarConfiguration.getTopLevelDestinations();
         if (openableLayout != null && currentDestination != null && Utils.matchDestinations(currentDestination, topLevelDestinations)) {
             openableLayout.open();
             handled = true;
@@ -152,13 +145,11 @@ public class MainActivity extends AppCompatActivity {
                 } else {
                     // rebuild the task stack with a deep link to the parent destination
                     Bundle args = new Bundle();
-                    Activity hostActivity = this;
                     // The launching intent is forwarded only when it carries data.
-                    if (hostActivity != null && hostActivity.getIntent() != null && getIntent().getData() != null) {
-                        args.putParcelable("android-support-nav:controller:deepLinkIntent",
+                    if (getIntent() != null && getIntent().getData() != null) {
+                        args.putParcelable(NavController.KEY_DEEP_LINK_INTENT,
                                 getIntent());
                     }
-                    Context context = this;
                     NavGraph graph = navController.getGraph();
                     if (graph == null) {
                         throw new IllegalStateException("You must call setGraph() before calling getGraph()");
@@ -191,15 +182,12 @@ public class MainActivity extends AppCompatActivity {
                     // The deep link relaunches this activity class with the parent's ids and args,
                     // and every intent in the stack carries the deep-link intent, so each activity
                     // can see how it was reached.
-                    TaskStackBuilder taskStackBuilder = new NavDeepLinkBuilder(context).setGraph(graph)
+                    TaskStackBuilder taskStackBuilder = new NavDeepLinkBuilder(this).setGraph(graph)
                             .setDestination(targetId).setArguments(args).createTaskStackBuilder();
                     taskStackBuilder.startActivities();
-                    Activity currentActivity = this;
-                    if (currentActivity != null) {
-                        // The current activity finishes after the new stack starts, so it does not
-                        // stay behind the relaunched one.
-                        currentActivity.finish();
-                    }
+                    // The current activity finishes after the new stack starts, so it does not
+                    // stay behind the relaunched one.
+                    finish();
                     navigatedUp = true;
                 }
             } else {
@@ -207,7 +195,7 @@ public class MainActivity extends AppCompatActivity {
             }
             if (!navigatedUp) {
                 handled = false;
-                AppBarConfiguration.OnNavigateUpListener fallbackOnNavigateUpListener = mAppBarConfiguration.getFallbackOnNavigateUpListener();
+                AppBarConfiguration.OnNavigateUpListener fallbackOnNavigateUpListener = appBarConfiguration.getFallbackOnNavigateUpListener();
                 if (fallbackOnNavigateUpListener != null) {
                     handled = fallbackOnNavigateUpListener.onNavigateUp();
                 }
