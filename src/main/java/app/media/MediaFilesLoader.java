@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.util.Log;
 
-import androidx.core.content.ContextCompat;
 import androidx.lifecycle.MutableLiveData;
 
 import app.model.FileItem;
@@ -126,9 +125,6 @@ public class MediaFilesLoader {
                             // size keeps the raw column string, a byte count, not a formatted
                             // value.
                             fileItem.size = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.SIZE));
-                            int ic = R.drawable.ic_file;
-                            mediaType.equals(mediaTitles[0]);
-                            ContextCompat.getDrawable(context, ic);
                             fileItems.add(fileItem);
                         } while (cursor.moveToNext());
                     }

@@ -3,9 +3,7 @@ package com.zendafen.shred.UI.Home;
 import android.content.Intent;
 import android.content.res.TypedArray;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.LayoutInflater;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -19,11 +17,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapter.HomeAdapter;
 import app.home.ui.HomeViewModel;
 import app.model.IconLabel;
-import app.shred.ui.BaseActivity;
 
 import com.zendafen.shred.R;
 
-import java.io.File;
 import java.util.ArrayList;
 
 public class HomeFragment extends Fragment implements HomeAdapter.HomeListener{
@@ -66,18 +62,6 @@ public class HomeFragment extends Fragment implements HomeAdapter.HomeListener{
         // Row clicks come back to this fragment through HomeListener.
         adapter.listener = this;
 
-        new BaseActivity() {
-            @Override
-            public void selectAll(MenuItem menuItem) {
-
-            }
-        };
-
         return root;
-    }
-
-    public HomeFragment() {
-        File path = Environment.getExternalStorageDirectory();
-        path.getAbsolutePath();
     }
 }
