@@ -96,7 +96,6 @@ public class ShredTask implements Runnable {
     // "delete_files" removes each file after it is overwritten. Any other value keeps the
     // overwritten file in place.
     shredType = prefs.getString("type", "delete_files");
-    SecureRandom random = new SecureRandom();
   }
 
   @Override
@@ -181,13 +180,12 @@ public class ShredTask implements Runnable {
     RandomAccessFile raf = new RandomAccessFile(file, "rws");
     try {
       raf.seek(0);
-      raf.getFilePointer();
-      byte[] bbb = new byte[(int) Math.min(length, BUFFER_SIZE)];
-      for (int i = 0; i < bbb.length; i++) {
-        bbb[i] = bytes;
+      byte[] block = new byte[(int) Math.min(length, BUFFER_SIZE)];
+      for (int i = 0; i < block.length; i++) {
+        block[i] = bytes;
       }
-      for (double done = 0; done < length; done += bbb.length) {
-        raf.write(bbb, 0, (int) Math.min(bbb.length, length - done)); //fill file bytes with value of argument byte
+      for (double done = 0; done < length; done += block.length) {
+        raf.write(block, 0, (int) Math.min(block.length, length - done)); //fill file bytes with value of argument byte
       }
     } finally {
       raf.close();
@@ -206,11 +204,10 @@ public class ShredTask implements Runnable {
     RandomAccessFile raf = new RandomAccessFile(file, "rws");
     try {
       raf.seek(0);
-      raf.getFilePointer();
-      byte[] bbb = new byte[(int) Math.min(length, BUFFER_SIZE)];
-      for (double done = 0; done < length; done += bbb.length) {
-        fillRandom(bbb);
-        raf.write(bbb, 0, (int) Math.min(bbb.length, length - done)); //fill file bytes with the random data
+      byte[] block = new byte[(int) Math.min(length, BUFFER_SIZE)];
+      for (double done = 0; done < length; done += block.length) {
+        fillRandom(block);
+        raf.write(block, 0, (int) Math.min(block.length, length - done)); //fill file bytes with the random data
       }
     } finally {
       raf.close();
@@ -353,8 +350,8 @@ public class ShredTask implements Runnable {
     partsStr = "";
     parts = path.split("/");
 
-    String[] removeAllExc2nd = Arrays.copyOfRange(parts, 2, parts.length);
-    String tmp = TextUtils.join("%2f", removeAllExc2nd);
+    String[] volumeRelativeParts = Arrays.copyOfRange(parts, 2, parts.length);
+    String tmp = TextUtils.join("%2f", volumeRelativeParts);
     partsStr += tmp;
     String fileUriStr = fileUri.toString() + partsStr;
     uris.add(Uri.parse(fileUriStr));
