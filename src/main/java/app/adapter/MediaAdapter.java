@@ -47,8 +47,7 @@ public class MediaAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         MediaHolder hold = (MediaHolder) holder;
         LabelCount data = items.get(position);
-        // count is used as a drawable resource id, so it must hold a valid one.
-        hold.icon.setImageResource(data.count);
+        hold.icon.setImageResource(data.iconId);
         hold.title.setText(data.label);
 
     }

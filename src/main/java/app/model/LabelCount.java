@@ -1,14 +1,14 @@
 package app.model;
 
 /**
- * A text label paired with an integer count.
+ * A text label paired with the resource id of its drawable icon.
  */
 public class LabelCount {
     public String label;
-    public int count;
+    public int iconId;
 
-    public LabelCount(String label, int count) {
+    public LabelCount(String label, int iconId) {
         this.label = label;
-        this.count = count;
+        this.iconId = iconId;
     }
 }

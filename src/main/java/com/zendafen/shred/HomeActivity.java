@@ -30,7 +30,7 @@ public class HomeActivity extends BaseActivity implements MediaAdapter.MediaList
         setContentView(R.layout.activity_home);
         setActionBarTitle(getString(R.string.media_files));
         mediaTitles = getResources().getStringArray(R.array.media_titles);
-        // The count of each tile is the drawable at the same index of media_images.
+        // The icon of each tile is the drawable at the same index of media_images.
         TypedArray mediaImages = getResources().obtainTypedArray(R.array.media_images);
         ArrayList<LabelCount> items = new ArrayList<>();
         for (int i = 0; i < mediaTitles.length; i++) items.add(new LabelCount(mediaTitles[i], mediaImages.getResourceId(i, 0)));
