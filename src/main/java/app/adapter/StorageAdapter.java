@@ -40,9 +40,9 @@ public class StorageAdapter extends RecyclerView.Adapter {
     public interface StorageListener {
     }
 
-    public StorageAdapter(StorageListener listener, Context token, List<FileItem> itemsList) {
+    public StorageAdapter(StorageListener listener, Context context, List<FileItem> itemsList) {
         this.listener = listener;
-        this.context = token;
+        this.context = context;
         this.items = itemsList;
         this.setHasStableIds(true);
     }

@@ -101,11 +101,9 @@ public class MediaFilesLoader {
 
             String[] projection = new String[]{pathColumnName,displayNamColumnName,sizeColumnName};
 
-            String selection = selectionQuery;
-
             // The query text is wrapped in % for a substring match on the path. A % or _ inside it
             // also acts as a LIKE wildcard.
-            Cursor cursor = context.getContentResolver().query(baseUri, projection, selection,
+            Cursor cursor = context.getContentResolver().query(baseUri, projection, selectionQuery,
                     new String[]{"%" + query + "%"}, MediaStore.MediaColumns.SIZE + " DESC");
             try {
                 if (cursor != null) {

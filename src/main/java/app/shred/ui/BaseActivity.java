@@ -1,6 +1,5 @@
 package app.shred.ui;
 
-import android.app.ActionBar;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -18,6 +17,7 @@ import android.webkit.MimeTypeMap;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
@@ -98,11 +98,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         String type = map.getMimeTypeFromExtension(extension);
         // The authority is the app's package name plus ".provider". It must match the FileProvider
         // authority declared for the app, or no URI can be built.
-        String packageName = getApplicationContext().getPackageName() + ".provider";
+        String authority = getApplicationContext().getPackageName() + ".provider";
 
-        Context context = BaseActivity.this;
-        File shareFile = new File(item.path);
-        Uri contentUri = FileProvider.getUriForFile(context, packageName, shareFile);
+        Uri contentUri = FileProvider.getUriForFile(this, authority, file);
 
         intent.setDataAndType(contentUri, type);
         startActivity(intent);
@@ -128,7 +126,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             try {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
-                intent.addCategory("android.intent.category.DEFAULT");
+                intent.addCategory(Intent.CATEGORY_DEFAULT);
                 intent.setData(Uri.parse(String.format("package:%s", getApplicationContext()
                         .getPackageName())));
                 startActivityForResult(intent, 2296);
@@ -157,7 +155,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // The title is shown through a custom view inflated from title_view, so the text goes into
         // its action_bar_title TextView.
         getSupportActionBar().setDisplayShowTitleEnabled(false);
-        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         LayoutInflater inflator = (LayoutInflater) getApplicationContext()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // With a null root, layout params from the XML root element are not applied.

@@ -72,13 +72,12 @@ public class LoadFoldersActivity extends BaseActivity implements BrowseCallback 
             collection = MediaStore.Files.getContentUri("external");
             // Documents come from the general Files collection, so they have to be narrowed by
             // MIME type.
-            String SELECTION_DOCS = "mime_type IN ('application/pdf'" +
+            selection = "mime_type IN ('application/pdf'" +
                     " , 'text/plain','text/html'" +
                     " , 'application/msword'" +
                     " , 'application/vnd.ms-excel'" +
                     " , 'application/mspowerpoint'" +
                     " , 'application/zip')";
-            selection = SELECTION_DOCS;
         } else if (module.equals(mediaTitles[0])) {
             collection = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         } else if (module.equals(mediaTitles[1])) {
