@@ -5,8 +5,8 @@ import app.model.FileItem;
 import java.util.List;
 
 /**
- * Called with the media type name and its loaded files.
+ * Called by ShredTask with its result message and the items it was given.
  */
 public interface FilesListener {
-    void onFilesLoaded(String type, List<FileItem> files);
+    void onShredFinished(String message, List<FileItem> files);
 }

@@ -142,7 +142,7 @@ public class ShredTask implements Runnable {
     }
     // Called once after all items, with the last value of resultMessage. A dod_3pass failure on
     // any file replaces the success message.
-    callback.onFilesLoaded(resultMessage, items);
+    callback.onShredFinished(resultMessage, items);
   }
 
   /**

@@ -48,7 +48,7 @@ public class ActivityHelper implements View.OnClickListener {
                                     } else {
                                         StorageActivity.storageType = "external";
                                         // When the stored value is empty, the user is first asked
-                                        // to pick the SD card root. The return means loading does
+                                        // to pick the SD card root. The return means shredding does
                                         // not start in that case.
                                         if ((activity.preferences.getTreeUri().toString()).equals("")) {
                                             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
@@ -88,9 +88,9 @@ public class ActivityHelper implements View.OnClickListener {
                                             return;
                                         }
                                     }
-                                    // The loading dialog is shown before loading starts.
+                                    // The loading dialog is shown before shredding starts.
                                     activity.loadingDialog.show();
-                                    activity.loadItems();
+                                    activity.shredItems();
                                     break;
 
                                 case DialogInterface.BUTTON_NEGATIVE:

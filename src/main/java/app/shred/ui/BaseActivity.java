@@ -63,7 +63,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     /**
      * Shreds the selected items off the main thread. The screen, a FilesListener, gets the result.
      */
-    public void loadItems() {
+    public void shredItems() {
         SharedScheduler.getInstance().executor.execute(new ShredTask(this, (FilesListener) this, items));
     }
 

@@ -66,10 +66,10 @@ public class FolderDetailActivity extends BaseActivity implements BrowseCallback
      * reloads the folder.
      */
     @Override
-    public void onFilesLoaded(String type, List<FileItem> files) {
+    public void onShredFinished(String message, List<FileItem> files) {
         runOnUiThread(() -> {
             loadingDialog.dismiss();
-            Toast.makeText(this, type, Toast.LENGTH_LONG).show();
+            Toast.makeText(this, message, Toast.LENGTH_LONG).show();
             loadFiles();
         });
     }

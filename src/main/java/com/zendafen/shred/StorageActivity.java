@@ -83,10 +83,10 @@ public class StorageActivity extends BaseActivity implements StorageAdapter.Stor
      * clears the selection and reloads the directory.
      */
     @Override
-    public void onFilesLoaded(String type, List<FileItem> files) {
+    public void onShredFinished(String message, List<FileItem> files) {
         runOnUiThread(() -> {
             loadingDialog.dismiss();
-            Toast.makeText(this, type, Toast.LENGTH_LONG).show();
+            Toast.makeText(this, message, Toast.LENGTH_LONG).show();
             selectedFiles.clear();
             updateTitle(defaultTitle);
             storageHelper.loadDirectory(currentPath, this);
