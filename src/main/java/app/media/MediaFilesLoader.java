@@ -108,7 +108,6 @@ public class MediaFilesLoader {
             try {
                 if (cursor != null) {
                     if(cursor.moveToFirst()){
-                        cursor.moveToFirst();
                         do {
                             FileItem fileItem = new FileItem();
                             if (mediaType.equals(mediaTitles[3])) {
